@@ -33,7 +33,7 @@ class APIRequest {
         	// The API key, text and replace symbol are URL-encoded as UTF-8, so spaces, ampersands
         	// or non-ASCII chat cannot break the query string. Each boolean option is sent as 1 or
         	// 0.
-        	URL api = new URL("https://api1.jaldavia.com/services/rest/"
+        	URL api = new URL(config.getString("api-url")
                     + "?api_key=" + URLEncoder.encode(config.getString("api-key"), "UTF-8")
                     + "&method=jaldavia.live.replace"
                     + "&text=" + URLEncoder.encode(message, "UTF-8")
