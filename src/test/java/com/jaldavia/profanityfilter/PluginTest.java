@@ -21,10 +21,18 @@ public abstract class PluginTest {
     static int port;
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    final List<String> log = new ArrayList<>();
+    static final List<String> log = new ArrayList<>();
     File config;
     Server server;
     JavaPlugin plugin;
+
+    static {
+        Logger.getLogger("").addHandler(new StreamHandler() {
+            public void publish(LogRecord record) {
+                log.add(record.getMessage());
+            }
+        });
+    }
 
     @BeforeClass
     public static void startApi() throws Exception {
@@ -46,11 +54,7 @@ public abstract class PluginTest {
             config.getParentFile().mkdirs();
             config(settings);
         }
-        Logger.getLogger("").addHandler(new StreamHandler() {
-            public void publish(LogRecord record) {
-                log.add(record.getMessage());
-            }
-        });
+        log.clear();
         server = new Server(folder.getRoot());
         plugin = server.load(new File("target/classes"));
     }

@@ -77,11 +77,13 @@ public abstract class JavaPlugin {
     public void reloadConfig() {
         File file = new File(dataFolder, "config.yml");
         config = new FileConfiguration();
-        try (InputStream in = file.exists() ? new FileInputStream(file) : getResource("config.yml")) {
-            config.putAll(new Yaml().load(getResource("config.yml")));
-            config.putAll(new Yaml().load(in));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        config.putAll(new Yaml().load(getResource("config.yml")));
+        if (file.exists()) {
+            try (InputStream in = new FileInputStream(file)) {
+                config.putAll(new Yaml().load(in));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
         }
     }
 
