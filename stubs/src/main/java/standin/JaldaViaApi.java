@@ -36,12 +36,11 @@ public class JaldaViaApi {
             }
             Map<String, Object> rsp;
             if (!key.equals(query.get("api_key"))) {
-                rsp = fail("100", "Invalid API key");
-            } else if (!"jaldavia.live.replace".equals(query.get("method"))) {
-                rsp = fail("101", "Unknown method");
+                rsp = Map.of("@attributes", Map.of("stat", "fail"),
+                        "err", Map.of("@attributes", Map.of("code", "100", "msg", "Invalid API key")));
             } else {
-                String symbol = query.getOrDefault("replacesymbol", "*");
-                String text = query.getOrDefault("text", "");
+                String symbol = query.get("replacesymbol");
+                String text = query.get("text");
                 int[] found = {0};
                 for (String[] option : OPTIONS) {
                     if ("1".equals(query.get(option[0]))) {
@@ -58,10 +57,6 @@ public class JaldaViaApi {
         });
         server.start();
         return server;
-    }
-
-    static Map<String, Object> fail(String code, String message) {
-        return Map.of("@attributes", Map.of("stat", "fail"), "err", Map.of("@attributes", Map.of("code", code, "msg", message)));
     }
 
     static String mask(String text, Pattern pattern, String symbol, int[] found) {

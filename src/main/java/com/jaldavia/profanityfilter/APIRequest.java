@@ -47,9 +47,10 @@ class APIRequest {
                     + "&format=json"
                     + "&plugin=mc");
             URLConnection connection = api.openConnection();
-            // Connecting gives up after 2000 ms.
+            // Connecting and each read give up after 2000 ms.
             connection.setConnectTimeout(2000);
-            BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+            connection.setReadTimeout(2000);
+            BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
             String inputLine;
             StringBuilder output = new StringBuilder();
             // readLine drops line breaks, so the reply lines are joined with no separator before
@@ -57,6 +58,7 @@ class APIRequest {
             while ((inputLine = in.readLine()) != null) {
                 output.append(inputLine);
             }
+            in.close();
             this.output = (JSONObject) new JSONParser().parse(output.toString());
             return true;
         } catch (Exception e) {

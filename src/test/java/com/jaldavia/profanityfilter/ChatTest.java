@@ -27,7 +27,7 @@ public class ChatTest extends PluginTest {
         assertEquals("<Alice> ****", run("chat Alice damn"));
     }
 
-    @Test
+    @Test(timeout = 9000)
     public void apiDownLeavesMessage() throws Exception {
         start("");
         config(DOWN);

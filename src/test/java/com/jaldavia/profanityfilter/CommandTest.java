@@ -29,7 +29,7 @@ public class CommandTest extends PluginTest {
         assertEquals("<Alice> ####", run("chat Alice damn"));
     }
 
-    @Test
+    @Test(timeout = 9000)
     public void checkShowsFilteredTextOrFailure() throws Exception {
         assertEquals("Sending a test API call...API response: you **** ", run("profanityfilter check you damn"));
         config(DOWN);

@@ -1,6 +1,7 @@
 package com.jaldavia.profanityfilter;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +18,9 @@ import standin.JaldaViaApi;
 
 // Runs the plugin in the server stand-in against the API stand-in, as stubs/start does.
 public abstract class PluginTest {
-    static final String DOWN = "api-url: http://localhost:1/\n";
+    // Takes connections and never answers.
+    static ServerSocket down;
+    static String DOWN;
     static int port;
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -39,6 +42,8 @@ public abstract class PluginTest {
         // Nothing answers on this proxy, so the default https api-url is never called.
         System.setProperty("https.proxyHost", "localhost");
         System.setProperty("https.proxyPort", "1");
+        down = new ServerSocket(0);
+        DOWN = "api-url: http://localhost:" + down.getLocalPort() + "/\n";
         port = JaldaViaApi.start(0, "key", "stubs/words.txt").getAddress().getPort();
     }
 
