@@ -52,14 +52,14 @@ class APIRequest {
             connection.setReadTimeout(2000);
             BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
             String inputLine;
-            StringBuilder output = new StringBuilder();
+            StringBuilder reply = new StringBuilder();
             // readLine drops line breaks, so the reply lines are joined with no separator before
             // parsing.
             while ((inputLine = in.readLine()) != null) {
-                output.append(inputLine);
+                reply.append(inputLine);
             }
             in.close();
-            this.output = (JSONObject) new JSONParser().parse(output.toString());
+            this.output = (JSONObject) new JSONParser().parse(reply.toString());
             return true;
         } catch (Exception e) {
             JaldaViaProfanityFilter.plugin.getLogger().warning("Could not send API request! Error:");
