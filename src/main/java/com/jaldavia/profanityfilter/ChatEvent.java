@@ -16,16 +16,16 @@ public class ChatEvent implements Listener {
                 && e.getPlayer().hasPermission("profanityfilter.bypass")) {
             return;
         }
-        APIRequest output = new APIRequest(e.getMessage());
-        if (output.send()) {
+        APIRequest request = new APIRequest(e.getMessage());
+        if (request.send()) {
             // With deny-profanity on, a message whose rsp.found is above zero is cancelled rather
             // than rewritten.
             if (JaldaViaProfanityFilter.plugin.getConfig().getBoolean("deny-profanity")
-                    && Integer.parseInt((String) JaldaViaProfanityFilter.getObj(output.getOutput(), "rsp.found")) > 0) {
+                    && Integer.parseInt((String) JaldaViaProfanityFilter.getObj(request.getOutput(), "rsp.found")) > 0) {
                 e.setCancelled(true);
                 return;
             }
-            String filteredMessage = (String) JaldaViaProfanityFilter.getObj(output.getOutput(), "rsp.text");
+            String filteredMessage = (String) JaldaViaProfanityFilter.getObj(request.getOutput(), "rsp.text");
             // A null or blank replacement keeps the original text. If the request failed, the
             // message goes out unfiltered.
             if (filteredMessage != null && filteredMessage.trim().length() > 0) {

@@ -11,7 +11,7 @@ import org.bukkit.command.CommandSender;
 public class ProfanityFilterCommand implements CommandExecutor {
 
     @Override
-    public boolean onCommand(final CommandSender sender, Command cmd, String s, final String[] args) {
+    public boolean onCommand(final CommandSender sender, Command cmd, String label, final String[] args) {
         if (args.length < 1) {
             return false;
         }
@@ -43,13 +43,13 @@ public class ProfanityFilterCommand implements CommandExecutor {
             for (int i = 1; i < args.length; i++) {
                 message.append(args[i]).append(' ');
             }
-            APIRequest outputObj = new APIRequest(message.toString());
-            if (!outputObj.send()) {
+            APIRequest request = new APIRequest(message.toString());
+            if (!request.send()) {
                 sender.sendMessage(ChatColor.DARK_RED + "API request failed.");
                 return true;
             }
             sender.sendMessage(ChatColor.GOLD + "API response: " + ChatColor.DARK_GREEN
-                    + JaldaViaProfanityFilter.getObj(outputObj.getOutput(), "rsp.text"));
+                    + JaldaViaProfanityFilter.getObj(request.getOutput(), "rsp.text"));
             return true;
         }
         return false;
