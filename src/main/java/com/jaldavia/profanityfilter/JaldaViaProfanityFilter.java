@@ -69,10 +69,10 @@ public class JaldaViaProfanityFilter extends JavaPlugin {
         plugin.getLogger().info("ProfanityFilter successfully disabled.");
     }
 
-    private void disable(String s) {
+    private void disable(String message) {
         // An empty message disables the plugin without logging anything.
-        if (!s.equals("")) {
-            plugin.getLogger().warning(s);
+        if (!message.equals("")) {
+            plugin.getLogger().warning(message);
         }
         plugin.getServer().getPluginManager().disablePlugin(plugin);
         plugin.setEnabled(false);
@@ -120,10 +120,10 @@ public class JaldaViaProfanityFilter extends JavaPlugin {
 
     // Resolves a dot-separated path through nested JSON objects
     static Object getObj(JSONObject obj, String path) {
-        String[] symbols = path.split("\\.");
-        for (int i = 0, sz = symbols.length - 1; i < sz; i++) {
-            obj = (JSONObject) obj.get(symbols[i]);
+        String[] keys = path.split("\\.");
+        for (int i = 0, sz = keys.length - 1; i < sz; i++) {
+            obj = (JSONObject) obj.get(keys[i]);
         }
-        return obj.get(symbols[symbols.length - 1]);
+        return obj.get(keys[keys.length - 1]);
     }
 }
